@@ -1,5 +1,5 @@
-# Run by the POM with the compile class path: unpacks the AARs, links all resources and the assets
-# with Debian's aapt into R and the apk that Robolectric loads, compiles R and the view binding.
+# Run by the POM with the compile class path: unpacks the AARs, links all resources and the assets with
+# Debian's aapt into R and the apk that Robolectric loads, and compiles R.
 set -e
 cd target
 mkdir -p aar gen classes test-classes/com/android/tools
@@ -13,7 +13,7 @@ find aar -path '*/res/*.xml' | xargs sed -i -e 's/<id name=/<item type="id" name
 S=; for r in aar/*/res; do S="$S -S $r"; done
 aapt package -f -m --auto-add-overlay -I /usr/share/android-framework-res/framework-res.apk \
   -M ../src/main/AndroidManifest.xml -S ../src/main/res $S -A ../src/main/assets -J gen -F app.apk \
-  --extra-packages androidx.appcompat:androidx.appcompat.resources:androidx.core:androidx.fragment:androidx.lifecycle.runtime:androidx.lifecycle.viewmodel:androidx.savedstate:com.google.android.material:androidx.cardview:androidx.coordinatorlayout:androidx.constraintlayout.widget
-javac -nowarn -d classes -cp "$1" $(find gen ../src/main/java -name '*.java')
+  --extra-packages $(sed -n 's/.*package="\([^"]*\)".*/\1/p' aar/*/AndroidManifest.xml | paste -sd:)
+javac -nowarn -d classes -cp "$1" $(find gen -name "*.java")
 printf 'android_resource_apk=%s/app.apk\nandroid_merged_manifest=%s/../src/main/AndroidManifest.xml\n' "$PWD" "$PWD" \
   > test-classes/com/android/tools/test_config.properties

@@ -6,9 +6,7 @@ import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.FormError
 import com.google.android.ump.UserMessagingPlatform
 
-/**
- * One per app. liberado is the consent information's answer to whether ads may be requested.
- */
+// One per app; liberado says whether the consent information lets ads be requested.
 class AdsConsentManager private constructor(private val app: Context) {
   private val consentInformation = UserMessagingPlatform.getConsentInformation(app)
 
