@@ -2,6 +2,7 @@ package com.pelnonor.aplicativos.app.ads.admob
 
 import android.app.Activity
 import android.content.Context
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.pelnonor.aplicativos.R
 import com.pelnonor.aplicativos.app.ads.AdsConsentManager
@@ -32,6 +33,8 @@ class AppOpenAdManager(context: Context) {
     // Returns early while a load is in flight or a fresh ad is already held.
     if (isLoadingAd) return
     if (isAdAvailable()) return
+    isLoadingAd = true
+    AppOpenAd.load(context, appOpenAdID, AdRequest.Builder().build(), AppOpenAdLoadCallback(this, context))
   }
 
   /**
@@ -53,8 +56,18 @@ class AppOpenAdManager(context: Context) {
   }
 
   fun showAdIfAvailable(activity: Activity) {
+    showAdIfAvailable(activity, AdShowCompleteListener())
   }
 
   fun showAdIfAvailable(activity: Activity, onShowAdCompleteListener: OnShowAdCompleteListener) {
+    if (isShowingAd) return
+    if (!isAdAvailable()) {
+      onShowAdCompleteListener.onShowAdComplete()
+      if (googleMobileAdsConsentManager.liberado) loadAd(activity)
+      return
+    }
+    appOpenAd?.fullScreenContentCallback = AppOpenAdFullScreenCallback(this, onShowAdCompleteListener, activity)
+    isShowingAd = true
+    appOpenAd?.show(activity)
   }
 }
