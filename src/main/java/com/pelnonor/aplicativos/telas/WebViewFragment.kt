@@ -79,7 +79,7 @@ class WebViewFragment : Fragment() {
             it.stopLoading()
             it.clearHistory()
             it.clearCache(true)
-            it.removeView(webView)
+            (it.parent as? ViewGroup)?.removeView(it)
             it.destroy()
         }
         webView = null

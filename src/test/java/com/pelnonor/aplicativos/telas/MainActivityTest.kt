@@ -60,6 +60,9 @@ class MainActivityTest {
         assertEquals(listOf(View.GONE, View.VISIBLE), listOf(webView.visibility, progressBar.visibility))
         shadowOf(Looper.getMainLooper()).idleFor(900, TimeUnit.MILLISECONDS)
         assertEquals(listOf(View.VISIBLE, View.GONE), listOf(webView.visibility, progressBar.visibility))
+        val page = webView
+        controller.destroy()
+        assertNull(page.parent)
     }
 
     @Test
