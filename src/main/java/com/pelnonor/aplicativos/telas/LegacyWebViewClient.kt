@@ -56,7 +56,7 @@ class LegacyWebViewClient(
         webView?.loadUrl(localUrl)
     }
 
-    inner class MyWebViewClient : android.webkit.WebViewClient() {
+    inner class MyWebViewClient : WebViewClient() {
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
             // A null request becomes the string "null", which matches no prefix and falls to the
             // default handling.

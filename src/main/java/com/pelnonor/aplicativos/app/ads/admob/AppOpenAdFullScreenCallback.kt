@@ -34,7 +34,7 @@ class AppOpenAdFullScreenCallback(private val manager: AppOpenAdManager, private
     Timber.d("onAdFailedToShowFullScreenContent: ${adError.message}")
     try {
       if (activity is AppOpenAdManager.AdFallbackListener) {
-        (activity).onAdMobFailedToShow()
+        activity.onAdMobFailedToShow()
       } else {
         Timber.e("The activity must implement AdFallbackListener")
       }

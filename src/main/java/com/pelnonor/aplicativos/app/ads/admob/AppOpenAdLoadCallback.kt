@@ -19,7 +19,7 @@ class AppOpenAdLoadCallback(private val manager: AppOpenAdManager, private val c
     Timber.d("onAdLoaded")
     try {
       if (context is AppOpenAdManager.AdFallbackListener) {
-        (context).onAdMobLoaded()
+        context.onAdMobLoaded()
       } else {
         Timber.e("The context must implement AdFallbackListener")
       }
@@ -31,7 +31,7 @@ class AppOpenAdLoadCallback(private val manager: AppOpenAdManager, private val c
   override fun onAdFailedToLoad(loadAdError: LoadAdError) {
     try {
       if (context is AppOpenAdManager.AdFallbackListener) {
-        (context).onAdMobFailedToLoad()
+        context.onAdMobFailedToLoad()
       } else {
         Timber.e("The context must implement AdFallbackListener")
       }
