@@ -44,8 +44,7 @@ class LegacyWebViewClient(
         progressBar?.visibility = View.VISIBLE
         // Runs on the main looper so that visibility changes happen on the UI thread. The WebView
         // reappears after a fixed 900 ms, whether or not the page has finished loading.
-        val handler = Handler(Looper.getMainLooper())
-        handler.postDelayed({
+        Handler(Looper.getMainLooper()).postDelayed({
             progressBar?.visibility = View.GONE
             // Mostra o webView após um tempo de carregamento
             webView?.visibility = View.VISIBLE

@@ -20,15 +20,12 @@ fun ViewGroup.pangleAnchoredFragment(
     // Fixed 320×50 request. Each call starts a new load and adds its banner to this group, so
     // repeated calls add more views.
     PAGBannerAd.loadAd(adUnitId, PAGBannerRequest(PAGBannerSize.BANNER_W_320_H_50), object : PAGBannerAdLoadListener {
-        var pangleAd: PAGBannerAd? = null
-
         override fun onAdLoaded(loadedBannerAd: PAGBannerAd?) {
-            pangleAd = loadedBannerAd
             addView(loadedBannerAd?.bannerView)
 
             // The callback and the loaded flag run only for a non-null ad. A null ad sets neither
             // the loaded nor the failed flag.
-            pangleAd?.also{ onAdLoaded(it)
+            loadedBannerAd?.also{ onAdLoaded(it)
                 viewModel.pangleAnchoredLoaded = true
                 Timber.d("Pangle anchored ad loaded")
             }
@@ -53,13 +50,10 @@ fun ViewGroup.pangleInlineFragment(
     onAdLoaded: (PAGBannerAd) -> Unit = {}
 ) {
     PAGBannerAd.loadAd(adUnitId, PAGBannerRequest(PAGBannerSize.BANNER_W_300_H_250), object : PAGBannerAdLoadListener {
-        var pangleAd: PAGBannerAd? = null
-
         override fun onAdLoaded(loadedBannerAd: PAGBannerAd?) {
-            pangleAd = loadedBannerAd
             addView(loadedBannerAd?.bannerView)
 
-            pangleAd?.also{ onAdLoaded(it)
+            loadedBannerAd?.also{ onAdLoaded(it)
                 viewModel.pangleInlineLoaded = true
                 Timber.d("Pangle inline ad loaded")
             }
